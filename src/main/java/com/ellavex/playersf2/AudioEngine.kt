@@ -173,7 +173,7 @@ class AudioEngine(private val context: Context) {
 
     // Test Tone for Debugging
     fun setTestTone(enabled: Boolean) {
-        if (isNativeLoaded) nativeSetTestTone(enabled)
+        if (isNativeLoaded) nativeSetTestTone(enabled) else setJavaTestTone(enabled)
     }
 
     // CPU Monitor (Smoothed)
@@ -820,10 +820,11 @@ class AudioEngine(private val context: Context) {
                 isLoading.set(false)
             }
         } else {
-            // A parse exception returns false and leaves the previous preset list in place.
+            // A parse exception returns false and leaves the previous preset list and path in place.
             try {
                 val presets = Sf2Parser.parsePresets(file)
                 trackPresets[trackIndex] = presets
+                trackSf2Paths[trackIndex] = path
                 Log.d("AudioEngine", "Parsed ${presets.size} presets")
                 return true
             } catch (e: Exception) {

@@ -102,7 +102,7 @@ class MiniAudioPlayer(
                     if (loopToggle.isChecked) {
                         start()
                     } else {
-                        isPlaying = false
+                        this@MiniAudioPlayer.isPlaying = false
                         handler.removeCallbacks(updateRunnable)
                         updateIcons(false)
                     }
