@@ -1,4 +1,4 @@
-// Stand-in for the audio output device, which Robolectric lacks: AudioTrack.write(short[]) is taken and played like a device would.
+// Stand-in for the audio output device, which Robolectric lacks: AudioTrack.write(short[]) takes and plays the samples as a device would.
 package com.ellavex.playersf2.stubs
 
 import android.media.AudioTrack

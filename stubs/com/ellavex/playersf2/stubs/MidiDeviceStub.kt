@@ -1,4 +1,4 @@
-// Stand-in for MIDI input devices and Android's "midi" system service, which Robolectric lacks: getSystemService(MIDI_SERVICE) builds a real MidiManager on it, and tests plug devices in.
+// Stand-in for MIDI input devices and the "midi" system service, which Robolectric lacks: getSystemService(MIDI_SERVICE) is a real MidiManager on it.
 package com.ellavex.playersf2.stubs
 
 import android.content.Context

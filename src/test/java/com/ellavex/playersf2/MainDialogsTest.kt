@@ -209,6 +209,7 @@ class MainDialogsTest {
         click(config, R.id.btnExport)
         val exported = File(app.cacheDir, "exported.json")
         pickResult(exported)
+        assertEquals("Exportado", ShadowToast.getTextOfLatestToast())
         assertEquals(saves.readText(), exported.readText())
 
         row(1).fader.value = 0.2f
