@@ -4,27 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import com.ellavex.playersf2.databinding.FragmentReverbBinding
 
-class ReverbFragment : Fragment() {
+class ReverbFragment : EffectFragment() {
 
     companion object {
-        private const val ARG_TRACK_INDEX = "track_index"
-
-        fun newInstance(trackIndex: Int) = ReverbFragment().apply {
-            arguments = Bundle().apply { putInt(ARG_TRACK_INDEX, trackIndex) }
-        }
-    }
-
-    private var trackIndex: Int = 0
-    private lateinit var audioEngine: AudioEngine
-    private var scrollInterceptor: KnobScrollInterceptor? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        trackIndex = arguments?.getInt(ARG_TRACK_INDEX) ?: 0
-        audioEngine = (requireActivity().application as PlayerSf2Application).audioEngine
+        fun newInstance(trackIndex: Int) = ReverbFragment().withTrack(trackIndex)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -33,25 +18,11 @@ class ReverbFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = FragmentReverbBinding.bind(view)
-        scrollInterceptor = KnobScrollInterceptor(b.root)
         val current = audioEngine.getTrackEffects(trackIndex).reverb
         b.btnReverbPower.isActivated = current.enabled
-        b.btnReverbPower.setOnClickListener { btn -> update { it.enabled = !it.enabled; btn.isActivated = it.enabled } }
-        b.knobDry.bindRange(0f, 1f, current.dry, null) { v -> update { it.dry = v } }
-        b.knobWet.bindRange(0f, 1f, current.wet, null) { v -> update { it.wet = v } }
-        b.knobRoomSize.bindRange(0f, 1f, current.roomSize, null) { v -> update { it.roomSize = v } }
-    }
-
-    // Edits the engine's current effects and sends them at once.
-    private fun update(change: (ReverbSettings) -> Unit) {
-        val fx = audioEngine.getTrackEffects(trackIndex)
-        change(fx.reverb)
-        audioEngine.setTrackEffects(trackIndex, fx)
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        scrollInterceptor?.cleanup()
-        scrollInterceptor = null
+        b.btnReverbPower.setOnClickListener { btn -> update { with(it.reverb) { enabled = !enabled; btn.isActivated = enabled } } }
+        b.knobDry.bindRange(0f, 1f, current.dry, null) { v -> update { it.reverb.dry = v } }
+        b.knobWet.bindRange(0f, 1f, current.wet, null) { v -> update { it.reverb.wet = v } }
+        b.knobRoomSize.bindRange(0f, 1f, current.roomSize, null) { v -> update { it.reverb.roomSize = v } }
     }
 }
