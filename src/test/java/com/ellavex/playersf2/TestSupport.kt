@@ -3,7 +3,6 @@ package com.ellavex.playersf2
 import android.app.ActivityManager
 import android.content.Context
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivityManager
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
