@@ -14,6 +14,7 @@ class SoundFragment : EffectFragment() {
         // cutoff 0..1 (shown in %), fine tune -100..+100 cents.
         const val ATTACK_MAX_MS = 2000f
         const val RELEASE_MAX_MS = 2000f
+        val msFormat = { v: Float -> "${v.roundToInt()} ms" }
 
         fun newInstance(trackIndex: Int) = SoundFragment().withTrack(trackIndex)
     }
@@ -25,10 +26,9 @@ class SoundFragment : EffectFragment() {
         super.onViewCreated(view, savedInstanceState)
         val b = FragmentSoundBinding.bind(view)
         val current = audioEngine.getTrackEffects(trackIndex).sound
-        val ms = { v: Float -> "${v.roundToInt()} ms" }
 
-        b.knobAttack.bindRange(0f, ATTACK_MAX_MS, current.attack, ms) { audioEngine.setTrackAttack(trackIndex, it) }
-        b.knobRelease.bindRange(0f, RELEASE_MAX_MS, current.release, ms) { audioEngine.setTrackRelease(trackIndex, it) }
+        b.knobAttack.bindRange(0f, ATTACK_MAX_MS, current.attack, msFormat) { audioEngine.setTrackAttack(trackIndex, it) }
+        b.knobRelease.bindRange(0f, RELEASE_MAX_MS, current.release, msFormat) { audioEngine.setTrackRelease(trackIndex, it) }
         b.knobCutoff.bindRange(0f, 1f, current.cutoff, null) { audioEngine.setTrackCutoff(trackIndex, it) }
         b.knobFineTune.bindRange(-100f, 100f, current.fineTune, { "${it.roundToInt()} cents" }) { v -> update { it.sound.fineTune = v } }
     }
