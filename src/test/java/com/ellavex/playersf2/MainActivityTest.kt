@@ -11,6 +11,7 @@ import com.ellavex.playersf2.databinding.ItemTrackBinding
 import com.ellavex.playersf2.databinding.LayoutMiniPlayerBinding
 import com.ellavex.playersf2.stubs.AudioOutputStub
 import com.ellavex.playersf2.ui.FaderView
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,7 +112,8 @@ class MainActivityTest {
 
     @Test
     fun rowControlsReachTheEngine() {
-        val activity = launch().get().withPiano(2)
+        val main = launch()
+        val activity = main.get().withPiano(2)
         val row = activity.row(3)
         row.knobAttack.adjustValue(50f)
         row.knobCutoff.adjustValue(-50f)
@@ -130,6 +132,16 @@ class MainActivityTest {
         val editor = shadowOf(activity).nextStartedActivity
         assertEquals(TrackEditorActivity::class.java.name, editor.component?.className)
         assertEquals(2, editor.getIntExtra("track_index", -1))
+
+        // The editor's Sound tab turns the same attack; the row knob shows it once the main screen is back
+        main.pause().stop()
+        val editorScreen = Robolectric.buildActivity(TrackEditorActivity::class.java, editor).setup().get()
+        editorScreen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(5)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        editorScreen.supportFragmentManager.findFragmentByTag("f5")!!.requireView().findViewById<KnobView>(R.id.knobAttack).adjustValue(90f)
+        editorScreen.finish()
+        main.restart().resume()
+        assertEquals(engine.getTrackEffects(2).sound.attack, row.knobAttack.value * SoundFragment.ATTACK_MAX_MS, 0.5f)
     }
 
     @Test

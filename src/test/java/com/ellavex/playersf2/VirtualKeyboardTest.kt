@@ -1,11 +1,15 @@
 package com.ellavex.playersf2
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
+import com.ellavex.playersf2.databinding.ItemTrackBinding
 import com.ellavex.playersf2.stubs.AudioOutputStub
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,13 +34,22 @@ class VirtualKeyboardTest {
     fun keyPlaysChosenTrackAndOctaveUpRaisesIt12() {
         allowSf2Loads(app)
         writeTestSf2(File(app.filesDir, "virtual_instruments/k.sf2"), "Piano")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         main.loadSf2FromLibrary(2, "k.sf2", 0, "Piano")
+        // Track 7 renamed in its settings dialog just before the keyboard opens
+        ItemTrackBinding.bind(main.findViewById(R.id.track7)).btnTrackSettings.performClick()
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        rename.findViewById<EditText>(R.id.editTrackName)!!.setText("Baixo")
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
         main.findViewById<View>(R.id.btnKeyboard).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(VirtualKeyboardActivity::class.java.name, intent.component?.className)
+        controller.pause()
         val keyboard = Robolectric.buildActivity(VirtualKeyboardActivity::class.java, intent).setup().get()
+        assertEquals("Baixo", keyboard.findViewById<Spinner>(R.id.spinnerTrack).adapter.getItem(6))
 
         val activeTracks = mutableListOf<Int>()
         val mainListener = app.audioEngine.midiActivityListener
