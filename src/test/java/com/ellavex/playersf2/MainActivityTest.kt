@@ -11,7 +11,6 @@ import com.ellavex.playersf2.databinding.ItemTrackBinding
 import com.ellavex.playersf2.databinding.LayoutMiniPlayerBinding
 import com.ellavex.playersf2.stubs.AudioOutputStub
 import com.ellavex.playersf2.ui.FaderView
-import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -136,9 +135,7 @@ class MainActivityTest {
         // The editor's Sound tab turns the same attack; the row knob shows it once the main screen is back
         main.pause().stop()
         val editorScreen = Robolectric.buildActivity(TrackEditorActivity::class.java, editor).setup().get()
-        editorScreen.findViewById<TabLayout>(R.id.tabLayout).getTabAt(5)!!.select()
-        shadowOf(Looper.getMainLooper()).idle()
-        editorScreen.supportFragmentManager.findFragmentByTag("f5")!!.requireView().findViewById<KnobView>(R.id.knobAttack).adjustValue(90f)
+        editorScreen.tab(5).findViewById<KnobView>(R.id.knobAttack).adjustValue(90f)
         editorScreen.finish()
         main.restart().resume()
         assertEquals(engine.getTrackEffects(2).sound.attack, row.knobAttack.value * SoundFragment.ATTACK_MAX_MS, 0.5f)

@@ -2,6 +2,9 @@ package com.ellavex.playersf2
 
 import android.app.ActivityManager
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import com.google.android.material.tabs.TabLayout
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -27,4 +30,11 @@ fun writeTestSf2(file: File, vararg names: String): File {
 fun allowSf2Loads(context: Context) {
     val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 1L shl 30 })
+}
+
+/** Selects the track editor's tab at position and returns its page, as a tap on the tab would. */
+fun TrackEditorActivity.tab(position: Int): View {
+    findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)!!.select()
+    shadowOf(Looper.getMainLooper()).idle()
+    return supportFragmentManager.findFragmentByTag("f$position")!!.requireView()
 }

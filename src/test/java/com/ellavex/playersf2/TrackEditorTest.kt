@@ -1,10 +1,8 @@
 package com.ellavex.playersf2
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
-import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,19 +34,13 @@ class TrackEditorTest {
         assertEquals(TrackEffects(), engine.getTrackEffects(0))
     }
 
-    private fun tab(position: Int): View {
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)!!.select()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity.supportFragmentManager.findFragmentByTag("f$position")!!.requireView()
-    }
-
     private fun View.turn(knobId: Int, up: Float) = findViewById<KnobView>(knobId).adjustValue(up)
 
     private fun View.power(buttonId: Int) = findViewById<ImageButton>(buttonId).performClick()
 
     @Test
     fun eqTab() {
-        val page = tab(0)
+        val page = activity.tab(0)
         page.power(R.id.btnEqPower)
         page.turn(R.id.knobLow, 60f)
         val eq = engine.getTrackEffects(2).eq
@@ -58,7 +50,7 @@ class TrackEditorTest {
 
     @Test
     fun reverbTab() {
-        val page = tab(1)
+        val page = activity.tab(1)
         page.power(R.id.btnReverbPower)
         page.turn(R.id.knobWet, 90f)
         val reverb = engine.getTrackEffects(2).reverb
@@ -68,7 +60,7 @@ class TrackEditorTest {
 
     @Test
     fun chorusTab() {
-        val page = tab(2)
+        val page = activity.tab(2)
         page.power(R.id.btnChorusPower)
         page.turn(R.id.knobRate, 150f)
         val chorus = engine.getTrackEffects(2).chorus
@@ -78,7 +70,7 @@ class TrackEditorTest {
 
     @Test
     fun dimensionDTab() {
-        val page = tab(3)
+        val page = activity.tab(3)
         page.power(R.id.btnDimDPower)
         page.turn(R.id.knobCrossMix, 30f)
         val dimD = engine.getTrackEffects(2).dimensionD
@@ -88,7 +80,7 @@ class TrackEditorTest {
 
     @Test
     fun compressorTab() {
-        val page = tab(4)
+        val page = activity.tab(4)
         page.power(R.id.btnCompPower)
         page.turn(R.id.knobThreshold, 100f)
         val comp = engine.getTrackEffects(2).compressor
@@ -98,7 +90,7 @@ class TrackEditorTest {
 
     @Test
     fun soundTab() {
-        val page = tab(5)
+        val page = activity.tab(5)
         page.turn(R.id.knobAttack, 30f)
         page.turn(R.id.knobFineTune, 30f)
         val sound = engine.getTrackEffects(2).sound
@@ -108,7 +100,7 @@ class TrackEditorTest {
 
     @Test
     fun midiSetupTab() {
-        val page = tab(6)
+        val page = activity.tab(6)
         page.turn(R.id.knobUpperKey, -150f)
         val split = engine.getMidiSplit(2)
         assertTrue(split.isActive)
