@@ -19,7 +19,7 @@ class AudioOutputStub : ShadowAudioTrack() {
     @Implementation
     fun native_write_short(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, format: Int, isBlocking: Boolean): Int {
         val samples = audioData.copyOfRange(offsetInShorts, offsetInShorts + sizeInShorts)
-        if (samples.any { abs(it.toInt()) > 100 }) soundBuffers.incrementAndGet()
+        if (samples.any { abs(it.toInt()) > 100 }) { lastSound = samples; soundBuffers.incrementAndGet() }
         if (samples.all { it.toInt() == 0 }) silentBuffers.incrementAndGet()
         TimeUnit.NANOSECONDS.sleep(sizeInShorts * 1_000_000_000L / (track.channelCount * track.sampleRate))
         return sizeInShorts
@@ -28,6 +28,9 @@ class AudioOutputStub : ShadowAudioTrack() {
     companion object {
         private val soundBuffers = AtomicLong()
         private val silentBuffers = AtomicLong()
+
+        /** The last buffer written that held sound, interleaved stereo shorts. */
+        @Volatile var lastSound = ShortArray(0)
 
         /** True once a buffer written after this call holds a sample with |s| > 100. */
         fun awaitSound(timeoutMs: Long = 3000) = await(soundBuffers, timeoutMs)

@@ -57,6 +57,7 @@ class AudioEngine(private val context: Context) {
      * The render loop runs while this is true. stop() clears it and then waits up to 500 ms for
      * the thread to end.
      */
+    @Volatile
     private var isRunning = false
     
     /**
@@ -262,9 +263,8 @@ class AudioEngine(private val context: Context) {
      */
     private external fun nativeLoadSf2(trackIndex: Int, path: String): Boolean
     /**
-     * Loads from an open file descriptor. The wrapper loadSf2Fd records no path, so start() cannot
-     * reload this track and playNote still sees the track as empty unless a path was recorded
-     * earlier.
+     * Loads from an open file descriptor. The wrapper loadSf2Fd records no path and forgets the
+     * earlier one, so start() cannot reload this track and playNote sees the track as empty.
      */
     private external fun nativeLoadSf2Fd(trackIndex: Int, fd: Int): Boolean
     /**
@@ -354,42 +354,20 @@ class AudioEngine(private val context: Context) {
             isNativeInitialized = true
             Log.i("AudioEngine", "Native engine initialized with sample rate: $sampleRate, buffer: $effectiveBuffer")
 
-            // RESTORE STATE: reload SoundFonts and reapply preset, volume and effects per track
-            isLoading.set(true)
-            // isLoading is held for the whole reload, so peak, preset and preset-list queries skip
-            // native calls meanwhile. The finally block clears it even if a load throws.
-            try {
-                // Only tracks with a cached path are reloaded. A failed reload keeps the path but
-                // skips the preset, volume and effects for that track.
-                trackSf2Paths.forEachIndexed { index, path ->
-                    if (path != null) {
-                        Log.i("AudioEngine", "Auto-reloading track $index: $path")
-                        val success = nativeLoadSf2(index, path)
-                        if (success) {
-                            // Re-apply Preset
-                            nativeSetPreset(index, -1, trackActivePresets[index])
-                            // Re-apply Volume
-                            nativeSetVolume(index, trackActiveVolumes[index])
-                            // Re-apply Effects
-                            applyEffectsToNative(index)
-                        }
-                    }
-                }
-            } finally {
-                isLoading.set(false)
-            }
+            reloadTracks()
         }
 
         // Init Track
         // If this fails, we try fallback.
         var success = initAudioTrack(sampleRate, prefs.getInt("audio_device_id", -1))
         // On failure, native code is reinitialized at 48000 with the base buffer, which equals the
-        // scaled size at that rate.
+        // scaled size at that rate, and the tracks are reloaded into it.
         if (!success) {
             Log.e("AudioEngine", "Failed to init with rate $sampleRate. Falling back to 48000Hz")
             sampleRate = 48000
             if (isNativeLoaded) {
                 nativeInit(sampleRate, bufferSizeFrames)
+                reloadTracks()
             }
             
             // A device id of -1 means no saved device, so initAudioTrack keeps the default route.
@@ -448,11 +426,12 @@ class AudioEngine(private val context: Context) {
                         // measured span.
                         val startTime = System.nanoTime()
 
-                        // Every short of the buffer, left and right alike, advances the phase by
-                        // 2*pi*440/sampleRate, which is about 0.0576 radians at 48000 Hz.
+                        // Every frame advances the phase by 2*pi*440/sampleRate, which is about
+                        // 0.0576 radians at 48000 Hz, and its left and right shorts get the same
+                        // sample.
                         if (javaTestTone) {
                             // Java Synthesis (440Hz Sine, amplitude 10000)
-                            for (i in 0 until bufferSize) {
+                            for (i in 0 until bufferSize step 2) {
                                 val freq = 440.0
                                 testPhase += (2.0 * Math.PI * freq) / sampleRate
                                 // Wrapping keeps the phase near 0..2*pi, so precision does not
@@ -461,6 +440,7 @@ class AudioEngine(private val context: Context) {
                                 
                                 val signal = 10000 * Math.sin(testPhase)
                                 buffer[i] = signal.toInt().toShort()
+                                buffer[i + 1] = buffer[i]
                             }
                         }
                         else if (isNativeLoaded) {
@@ -469,10 +449,10 @@ class AudioEngine(private val context: Context) {
                         } else {
                            // Fallback Java sine synth
                            if (!activeNotes.isEmpty()) {
-                               // Each short sums every active voice and advances each voice's
-                               // phase. With no voices, the buffer stays as the silence written by
-                               // the fill above.
-                               for (i in 0 until bufferSize) {
+                               // Each frame sums every active voice into both of its shorts and
+                               // advances each voice's phase. With no voices, the buffer stays as
+                               // the silence written by the fill above.
+                               for (i in 0 until bufferSize step 2) {
                                    var mixedSample = 0.0
                                    val iterator = activeNotes.iterator()
                                    while (iterator.hasNext()) {
@@ -490,6 +470,7 @@ class AudioEngine(private val context: Context) {
                                    if (mixedSample > 32767) mixedSample = 32767.0
                                    if (mixedSample < -32768) mixedSample = -32768.0
                                    buffer[i] = mixedSample.toInt().toShort()
+                                   buffer[i + 1] = buffer[i]
                                }
                            }
                         }
@@ -542,6 +523,36 @@ class AudioEngine(private val context: Context) {
     }
 
     /**
+     * Every nativeInit starts native code empty, so each one is followed by this reload.
+     */
+    private fun reloadTracks() {
+        // RESTORE STATE: reload SoundFonts and reapply preset, volume and effects per track
+        isLoading.set(true)
+        // isLoading is held for the whole reload, so peak, preset and preset-list queries skip
+        // native calls meanwhile. The finally block clears it even if a load throws.
+        try {
+            // Only tracks with a cached path are reloaded. A failed reload keeps the path but
+            // skips the preset, volume and effects for that track.
+            trackSf2Paths.forEachIndexed { index, path ->
+                if (path != null) {
+                    Log.i("AudioEngine", "Auto-reloading track $index: $path")
+                    val success = nativeLoadSf2(index, path)
+                    if (success) {
+                        // Re-apply Preset
+                        nativeSetPreset(index, -1, trackActivePresets[index])
+                        // Re-apply Volume
+                        nativeSetVolume(index, trackActiveVolumes[index])
+                        // Re-apply Effects
+                        applyEffectsToNative(index)
+                    }
+                }
+            }
+        } finally {
+            isLoading.set(false)
+        }
+    }
+
+    /**
      * Takes effect at the next buffer the render thread builds.
      */
     fun setJavaTestTone(enabled: Boolean) {
@@ -552,8 +563,8 @@ class AudioEngine(private val context: Context) {
     /**
      * Builds a low-latency streaming 16-bit stereo AudioTrack, optionally routed to deviceId. If
      * that device lists sample rates that lack the requested one, it picks 48000, then 44100, else
-     * the listed rate nearest 48000. It then writes the choice into sampleRate and reinitializes
-     * native code, so rendering matches the track. Returns false on a rejected configuration or an
+     * the listed rate nearest 48000. It then writes the choice into sampleRate, reinitializes
+     * native code and reloads the tracks, so rendering matches the track. Returns false on a rejected configuration or an
      * uninitialized track.
      */
     private fun initAudioTrack(requestedRate: Int, deviceId: Int = -1): Boolean {
@@ -595,9 +606,11 @@ class AudioEngine(private val context: Context) {
                     // Update globals immediately
                     sampleRate = finalRate 
                     if (isNativeLoaded) {
-                        // Native code is reinitialized at the corrected rate before the track is
-                        // built.
-                        nativeInit(sampleRate, bufferSizeFrames)
+                        // Native code is reinitialized at the corrected rate, with the buffer
+                        // scaled as the render loop scales it, and the tracks are reloaded into it
+                        // before the track is built.
+                        nativeInit(sampleRate, (bufferSizeFrames * (if (sampleRate > 48000) sampleRate / 48000.0 else 1.0)).toInt())
+                        reloadTracks()
                     }
                 }
             }
@@ -730,14 +743,17 @@ class AudioEngine(private val context: Context) {
 
     /**
      * Holds isLoading only during the native call. It records neither a path nor a preset list;
-     * callers populate presets with loadPresetsFromNative.
+     * callers populate presets with loadPresetsFromNative. On success the track's earlier path is
+     * forgotten, so loadSf2 and start() no longer take the track for that file.
      */
     fun loadSf2Fd(trackIndex: Int, fd: Int): Boolean {
         Log.d("AudioEngine", "Loading SF2 from FD for track $trackIndex")
         if (isNativeLoaded) {
             isLoading.set(true)
             try {
-                return nativeLoadSf2Fd(trackIndex, fd)
+                val success = nativeLoadSf2Fd(trackIndex, fd)
+                if (success) trackSf2Paths[trackIndex] = null
+                return success
             } finally {
                 isLoading.set(false)
             }
@@ -1060,18 +1076,18 @@ class AudioEngine(private val context: Context) {
     }
 
     /**
-     * Unlike playNote, it clamps instead of dropping, and it skips the active and range filters,
-     * so a note-off always reaches native code. Transposition uses the current split; setMidiSplit
-     * stops all notes first so that the note-off still matches the note that was started.
+     * Unlike playNote, it skips the active and range filters, so a note-off reaches native code
+     * for every note that playNote let through; a transposed note outside 0..127 was dropped there
+     * and gets none. Transposition uses the current split; setMidiSplit stops all notes first so
+     * that the note-off still matches the note that was started.
      */
     fun stopNote(trackIndex: Int, note: Int) {
         // Calculate same transposed note to ensure correct OFF signal
         val split = trackEffects[trackIndex].midiSplit
-        // Clamp to 0-127
-        val transposedNote = (note + split.octaveShift * 12 + split.transpose).coerceIn(0, 127)
+        val transposedNote = note + split.octaveShift * 12 + split.transpose
         
         if (isNativeLoaded) {
-            nativeNoteOff(trackIndex, transposedNote)
+            if (transposedNote in 0..127) nativeNoteOff(trackIndex, transposedNote)
         } else {
             // Fallback Note Off
             val noteKey = trackIndex * 1000 + note

@@ -185,16 +185,13 @@ object MidiControllerDatabase {
      * Encontra um controlador pelo nome do dispositivo
      */
     fun findController(deviceName: String): MidiControllerInfo? {
-        // Returns the first entry whose name or manufacturer appears anywhere in deviceName, so
-        // list order decides ties. Because the KORG list comes first, "minilogue xd" matches
-        // "minilogue", and "MPK Mini MkIII" matches the earlier "MPK Mini". A manufacturer match
-        // can also win before a more specific name later in the list: "Novation SL MkIII" returns
-        // "Launch Control", the first Novation entry. An empty deviceName matches nothing and
-        // yields null.
-        return allControllers.find { controller ->
-            deviceName.contains(controller.name, ignoreCase = true) ||
-            deviceName.contains(controller.manufacturer, ignoreCase = true)
-        }
+        // Returns the entry with the longest name that appears anywhere in deviceName, so
+        // "minilogue xd" matches "minilogue xd", not "minilogue", and "Novation SL MkIII" returns
+        // "SL MkIII". Only when no name appears does the first entry whose manufacturer appears
+        // win: "Novation Circuit" returns "Launch Control". An empty deviceName matches nothing
+        // and yields null.
+        return allControllers.filter { deviceName.contains(it.name, ignoreCase = true) }.maxByOrNull { it.name.length }
+            ?: allControllers.find { deviceName.contains(it.manufacturer, ignoreCase = true) }
     }
     
     /**

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 class MidiMapActivity : AppCompatActivity() {
     private lateinit var container: LinearLayout
     private lateinit var mappingManager: MidiMappingManager
+    // The learn button that shows "Cancelar", put back when learning moves to another target
+    private var learningButton: Button? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,8 +46,14 @@ class MidiMapActivity : AppCompatActivity() {
         }
 
         // Closing does not stop a learn that is in progress. Learning state stays in
-        // mappingManager.
+        // mappingManager; only the callback into this screen goes with it (onDestroy).
         findViewById<Button>(R.id.btnClose).setOnClickListener { finish() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Only a learn started here set the callback; one from the main screen keeps its own
+        if (learningButton != null) mappingManager.onLearnComplete = null
     }
 
     private fun setupGlobalControls() {
@@ -183,6 +191,8 @@ class MidiMapActivity : AppCompatActivity() {
         val target = MappingTarget(trackIndex, type)
         mappingManager.isLearning = true
         mappingManager.currentLearnTarget = target
+        learningButton?.text = "Aprender"
+        learningButton = button
         button.text = "Cancelar"
         // The button stays enabled so the same tap can cancel learning.
         button.isEnabled = true

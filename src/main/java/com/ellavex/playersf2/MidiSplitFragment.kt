@@ -81,8 +81,8 @@ class MidiSplitFragment : Fragment() {
                 return "${notes[noteIndex]}$octave"
             }
 
-            knobLowerKey?.valueFormatter = { value -> getNoteName(value.toInt()) }
-            knobUpperKey?.valueFormatter = { value -> getNoteName(value.toInt()) }
+            knobLowerKey?.valueFormatter = { value -> getNoteName(mapNote(value)) }
+            knobUpperKey?.valueFormatter = { value -> getNoteName(mapNote(value)) }
 
             // Apply initial settings
             knobChannel?.value = if (current.midiChannel == -1) 0f else (current.midiChannel + 1) / 16f

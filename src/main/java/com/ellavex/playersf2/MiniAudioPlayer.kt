@@ -93,14 +93,18 @@ class MiniAudioPlayer(
         currentUri = uri
         
         try {
-            mediaPlayer = MediaPlayer().apply {
+            // Held before the file is opened, so a failed open still releases it below
+            mediaPlayer = MediaPlayer()
+            mediaPlayer?.apply {
                 setDataSource(context, uri)
                 prepare()
                 // With loop on, playback restarts from the beginning on completion, not from point
-                // A.
+                // A, and polling starts again in case a tick saw playback stopped and ended it.
                 setOnCompletionListener {
                     if (loopToggle.isChecked) {
                         start()
+                        handler.removeCallbacks(updateRunnable)
+                        handler.post(updateRunnable)
                     } else {
                         this@MiniAudioPlayer.isPlaying = false
                         handler.removeCallbacks(updateRunnable)
@@ -121,8 +125,9 @@ class MiniAudioPlayer(
             resetAB()
         } catch (e: Exception) {
             Log.e("MiniAudioPlayer", "Error loading file", e)
-            // On failure mediaPlayer may still hold the half-built player or stay null, depending
-            // on where the exception was thrown.
+            // The half-built player is released, so play asks for a file again.
+            mediaPlayer?.release()
+            mediaPlayer = null
             fileNameView.text = "Erro ao carregar"
         }
     }

@@ -36,7 +36,8 @@ class TimbreSelectionDialog : DialogFragment() {
     private var currentFileName = ""
     private var currentPresetIndex = -1
     /**
-     * Set only through newInstance, so a dialog rebuilt by the system after a configuration change
+     * Set only through newInstance. MainActivity handles rotation itself, so rotating keeps this
+     * dialog and its callback; a dialog rebuilt by the system after any other configuration change
      * has no callback and zeroed track data.
      */
     private var onSelectionConfirmed: ((String, Int, String) -> Unit)? = null
@@ -130,9 +131,11 @@ class TimbreSelectionDialog : DialogFragment() {
                 tv.setBackgroundColor(if (selectedFileIndex == position) 0x664444FF else Color.TRANSPARENT)
                 tv.setOnClickListener {
                     selectedFileIndex = position
-                    // The old preset index belongs to the previous file, so it is reset before the
-                    // new presets arrive.
+                    // The old preset index and list belong to the previous file, so they are reset
+                    // before the new presets arrive.
                     selectedPresetIndex = -1
+                    currentPresets = emptyList()
+                    binding.rvInstruments.adapter?.notifyDataSetChanged()
                     notifyDataSetChanged()
                     loadPresetsForFile(files[position])
                 }
@@ -143,16 +146,17 @@ class TimbreSelectionDialog : DialogFragment() {
 
     /**
      * Parses on a background thread and hands the result to the UI thread. Clicking two files in a
-     * row starts two parses, and whichever finishes last fills the list.
+     * row starts two parses, and only the file still selected fills the list.
      */
     private fun loadPresetsForFile(file: File) {
         Thread {
             try {
                 val presets = Sf2Parser.parsePresets(file)
-                // requireActivity() and binding both throw if the dialog is gone when the parse
-                // finishes. The first throw is caught below; a throw inside the posted block is
-                // not.
+                // requireActivity() throws if the dialog is gone when the parse finishes, and the
+                // throw is caught below; a dialog closed after that leaves the posted block nothing
+                // to fill.
                 requireActivity().runOnUiThread {
+                    if (_binding == null || files.getOrNull(selectedFileIndex) != file) return@runOnUiThread
                     currentPresets = presets
                     binding.textBancoTitle.text = "Banco: ${file.name}"
                     binding.rvInstruments.adapter?.notifyDataSetChanged()
@@ -165,7 +169,7 @@ class TimbreSelectionDialog : DialogFragment() {
                     }
                 }
             } catch (e: Exception) {
-                // Parse failures only get logged, leaving the previous file's presets on screen.
+                // Parse failures only get logged; the list stays empty, as the file click left it.
                 e.printStackTrace()
             }
         }.start()

@@ -3,6 +3,7 @@ package com.ellavex.playersf2
 import androidx.test.core.app.ApplicationProvider
 import com.ellavex.playersf2.stubs.AudioOutputStub
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,9 +31,14 @@ class AudioEngineTest {
 
     @Test
     fun loadedTrackSoundsOnPlayNoteAndFallsSilentOnStopNote() {
+        engine.restart(-1, 48000, 4800) // 100 ms buffers
         loadPiano()
         engine.playNote(0, 69, 100)
-        assertTrue(AudioOutputStub.awaitSound())
+        assertTrue(AudioOutputStub.awaitSound() && AudioOutputStub.awaitSound())
+        // A whole buffer of note 69 holds 44 periods of 440 Hz, the same on both channels
+        val frames = AudioOutputStub.lastSound.toList().chunked(2)
+        assertTrue(frames.all { it[0] == it[1] })
+        assertEquals(88f, frames.zipWithNext().count { (a, b) -> (a[0] < 0) != (b[0] < 0) }.toFloat(), 2f)
         engine.stopNote(0, 69)
         assertTrue(AudioOutputStub.awaitSilence())
     }

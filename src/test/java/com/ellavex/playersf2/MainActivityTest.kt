@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -156,6 +157,8 @@ class MainActivityTest {
         val song = File(app.cacheDir, "song.mp3").apply { writeBytes(ByteArray(16)) }
         val uri = Uri.fromFile(song)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        var mediaPlayer: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> mediaPlayer = shadow }
 
         // Play with nothing loaded asks for a file
         player.btnMp3Play.performClick()
@@ -167,6 +170,14 @@ class MainActivityTest {
         player.btnMp3Play.performClick()
         player.btnMp3AB.performClick()
         assertEquals("A: 00:00", player.textABStatus.text.toString())
+
+        // Loop on: the track ends, a tick sees it stopped, then the completion restarts it
+        player.btnMp3Loop.isChecked = true
+        mediaPlayer!!.setState(ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        mediaPlayer!!.invokeCompletionListener()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(2000f, player.mp3SeekBar.progress.toFloat(), 100f)
         player.btnMp3Stop.performClick()
         assertEquals("Nenhum arquivo carregado", player.mp3FileName.text.toString())
     }

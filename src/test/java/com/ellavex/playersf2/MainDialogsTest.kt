@@ -78,7 +78,6 @@ class MainDialogsTest {
         measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
         layout(0, 0, 800, 1200)
         (0 until childCount).map { getChildAt(it) as TextView }.first { it.text.endsWith(text) }.performClick()
-        idle()
     }
 
     private fun View.choose(file: String, preset: String) {
@@ -100,6 +99,13 @@ class MainDialogsTest {
         assertEquals("Importado para a biblioteca", ShadowToast.getTextOfLatestToast())
         val banks = openTimbre(1).findViewById<RecyclerView>(R.id.rvBancos)
         assertEquals(1, banks.adapter!!.itemCount)
+
+        // Closed after the file's presets were read, before they reach the list
+        banks.clickItem("piano.sf2")
+        Thread.sleep(300)
+        (activity.supportFragmentManager.findFragmentByTag("timbre") as TimbreSelectionDialog).dismiss()
+        activity.supportFragmentManager.executePendingTransactions()
+        idle()
     }
 
     @Test

@@ -13,6 +13,8 @@ class ModelTest {
     @Test
     fun capabilitiesComeFromTheControllerFlags() {
         assertEquals("Keys, Pads, Knobs", MidiControllerDatabase.getControllerCapabilities("MPK Mini"))
+        // The model named in the device name wins over its maker's first entry (nanoKONTROL2)
+        assertEquals("Keys, Knobs", MidiControllerDatabase.getControllerCapabilities("KORG minilogue"))
         assertEquals("Desconhecido", MidiControllerDatabase.getControllerCapabilities("Unknown Synth"))
         assertEquals("Generic MIDI", MidiControllerDatabase.getControllerCapabilities("Arduino MIDI"))
     }

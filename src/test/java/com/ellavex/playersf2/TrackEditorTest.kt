@@ -105,5 +105,7 @@ class TrackEditorTest {
         val split = engine.getMidiSplit(2)
         assertTrue(split.isActive)
         assertEquals(0 to 63, split.minNote to split.maxNote)
+        val upper = page.findViewById<KnobView>(R.id.knobUpperKey)
+        assertEquals("D#4", upper.valueFormatter!!(upper.value))
     }
 }
