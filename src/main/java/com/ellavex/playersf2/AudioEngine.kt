@@ -564,8 +564,8 @@ class AudioEngine(private val context: Context) {
      * Builds a low-latency streaming 16-bit stereo AudioTrack, optionally routed to deviceId. If
      * that device lists sample rates that lack the requested one, it picks 48000, then 44100, else
      * the listed rate nearest 48000. It then writes the choice into sampleRate, reinitializes
-     * native code and reloads the tracks, so rendering matches the track. Returns false on a rejected configuration or an
-     * uninitialized track.
+     * native code and reloads the tracks, so rendering matches the track. Returns false on a
+     * rejected configuration or an uninitialized track.
      */
     private fun initAudioTrack(requestedRate: Int, deviceId: Int = -1): Boolean {
         var targetDevice: AudioDeviceInfo? = null
