@@ -407,7 +407,7 @@ class AudioEngine(private val context: Context) {
                 val bufferDurationNs = ((effectiveFrames.toDouble() / sampleRate) * 1_000_000_000L).toLong()
                 // Weight kept from the previous load value; each new sample gets 0.1. After a step
                 // change the average reaches about 65 percent of the new value after ten buffers.
-                val grayoutFactor = 0.9f // Exponential moving average
+                val smoothingFactor = 0.9f // Exponential moving average
                 
                 // Java Test Tone State
                 var testPhase = 0.0
@@ -482,7 +482,7 @@ class AudioEngine(private val context: Context) {
                         val currentLoad = processingTime.toFloat() / bufferDurationNs.toFloat()
                         // Example: 2 ms of work on a 4 ms buffer gives 0.5. Starting from 0, the
                         // average becomes 0.05 after one buffer.
-                        lastCpuLoad = (lastCpuLoad * grayoutFactor) + (currentLoad * 0.1f)
+                        lastCpuLoad = (lastCpuLoad * smoothingFactor) + (currentLoad * 0.1f)
                         
                         // Debug Log (Peak check)
                         framesProcessed += bufferSize
