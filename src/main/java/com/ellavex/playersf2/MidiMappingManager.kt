@@ -63,8 +63,7 @@ class MidiMappingManager(private val context: Context) {
             if (target != null) {
                 // Cutoff, attack and release act on the active track instead of the mapped one;
                 // they are dropped while no track is active
-                val type = target.type
-                when (type) {
+                when (target.type) {
                     MappingType.CUTOFF, MappingType.ATTACK, MappingType.RELEASE -> {
                         // With activeTrackIndex at its initial -1 these messages are ignored.
                         if (activeTrackIndex >= 0) {

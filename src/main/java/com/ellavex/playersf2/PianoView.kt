@@ -110,8 +110,7 @@ class PianoView @JvmOverloads constructor(
             fun addBlack(whiteKeyIndex: Int, noteOffset: Int) {
                 // Each black key is centered on the boundary after white key whiteKeyIndex within
                 // the octave, e.g. index 0 sits between C and D.
-                val leftWhiteX = (whiteKeyIndex + 1) * keyWidth + octaveStartX
-                val centerX = leftWhiteX
+                val centerX = (whiteKeyIndex + 1) * keyWidth + octaveStartX
                 val left = centerX - blackKeyWidth / 2
                 val right = centerX + blackKeyWidth / 2
                 val rect = RectF(left, 0f, right, blackKeyHeight)

@@ -390,8 +390,7 @@ class SettingsActivity : AppCompatActivity() {
 
                 // 3. Capabilities
                 val capTv = TextView(this)
-                val capString = MidiControllerDatabase.getControllerCapabilities(nameStr)
-                capTv.text = capString
+                capTv.text = MidiControllerDatabase.getControllerCapabilities(nameStr)
                 capTv.setTextColor(Color.parseColor("#00C853")) // Green accent
 
                 row.addView(nameTv)
