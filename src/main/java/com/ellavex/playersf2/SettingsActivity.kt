@@ -86,12 +86,8 @@ class SettingsActivity : AppCompatActivity() {
                     binding.btnTestAudio.text = "Testar Áudio"
                     AudioEngine.instance?.setTestTone(false)
                 }
-                else -> {}
             }
         }
-
-        audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
-        midiManager = getSystemService(MIDI_SERVICE) as MidiManager
 
         // Audio devices go first: restoreSettings picks a device and derives currentSampleRates
         // from it before looking up the saved rate.

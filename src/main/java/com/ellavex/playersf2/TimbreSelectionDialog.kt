@@ -82,7 +82,6 @@ class TimbreSelectionDialog : DialogFragment() {
         files = libraryManager.getFiles()
 
         setupBancosList()
-        setupBancosList()
         setupInstrumentsList()
 
         // Try to find current selection
