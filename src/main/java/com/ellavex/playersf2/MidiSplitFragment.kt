@@ -173,9 +173,9 @@ class MidiSplitFragment : Fragment() {
             // as transpose.
             val octaveShift = ((knobOctave?.value ?: 0.5f) * 6 - 3).toInt()
             val channelValue = knobChannel?.value ?: 0f
-            // Below 0.03 the knob means "any channel" (-1). Otherwise it inverts line 81: channel
-            // 0 is stored as 1/16 = 0.0625, and 0.0625 * 16 - 1 = 0. The result is clamped to
-            // 0..15.
+            // Below 0.03 the knob means "any channel" (-1). Otherwise it inverts how onViewCreated
+            // sets knobChannel: channel 0 is stored as 1/16 = 0.0625, and 0.0625 * 16 - 1 = 0. The
+            // result is clamped to 0..15.
             val midiChannel = if (channelValue < 0.03f) -1 else (channelValue * 16 - 1).toInt().coerceIn(0, 15)
             val minNote = mapNote(knobLowerKey?.value ?: 0f)
             val maxNote = mapNote(knobUpperKey?.value ?: 1f)

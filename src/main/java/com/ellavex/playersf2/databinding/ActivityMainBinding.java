@@ -87,8 +87,8 @@ public final class ActivityMainBinding implements ViewBinding {
   public final ItemTrackBinding track8;
 
   /**
-   * Parameter order follows neither the field order nor the lookup order in bind, so edits here
-   * must be matched argument by argument in bind.
+   * Parameter order follows the field order, not the lookup order in bind, so edits here must be
+   * matched argument by argument in bind.
    */
   private ActivityMainBinding(@NonNull LinearLayout rootView, @NonNull ImageButton btnKeyboard,
       @NonNull LayoutMiniPlayerBinding miniAudioPlayer,

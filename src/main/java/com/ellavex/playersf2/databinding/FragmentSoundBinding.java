@@ -14,8 +14,8 @@ import com.ellavex.playersf2.KnobView;
 import com.ellavex.playersf2.R;
 
 /**
- * Holds the four knobs of the fragment_sound layout; unlike the other fragment bindings it has no
- * scrollView field, only the root.
+ * Holds the four knobs of the fragment_sound layout; like the chorus and Dimension D bindings it
+ * has no scrollView field, only the root.
  */
 public final class FragmentSoundBinding implements ViewBinding {
   @NonNull
